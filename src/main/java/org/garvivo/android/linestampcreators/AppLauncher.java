@@ -254,7 +254,7 @@ public class AppLauncher {
 		final ImageView imageView;
 		if (EnvironmentUtils.isJapanese()) {
 			root = inflater.inflate(R.layout.dialog_send_icon_ja, null);
-			dialog.setContent(root);
+			dialog.setContentLayout(root);
 			imageView = (ImageView)root.findViewById(R.id.ImageIcon);
 			StampPosition position2 = positions.get(position);
 			int resId = StampBook.stampImages[position2.creatorIndex][position2.stampIndex];
@@ -275,7 +275,7 @@ public class AppLauncher {
 					if (finishOnSend) {
 						activity.finish();
 					}
-					AnalyticsTracker.getInstance().trackEvent("button", "send_other");
+					AnalyticsTracker.getInstance().sendEvent("button", "send_other");
 				}
 			});
 			View buttonLine = root.findViewById(R.id.ButtonLine);
@@ -295,7 +295,7 @@ public class AppLauncher {
 					if (finishOnSend) {
 						activity.finish();
 					}
-					AnalyticsTracker.getInstance().trackEvent("button", "send_line");
+					AnalyticsTracker.getInstance().sendEvent("button", "send_line");
 				}
 			});
 			View buttonClose = root.findViewById(R.id.ButtonClose);
@@ -306,7 +306,7 @@ public class AppLauncher {
 			});
 		} else {
 			root = inflater.inflate(R.layout.dialog_send_icon, null);
-			dialog.setContent(root);
+			dialog.setContentLayout(root);
 			imageView = (ImageView)root.findViewById(R.id.ImageIcon);
 			StampPosition position2 = positions.get(position);
 			int resId = StampBook.stampImages[position2.creatorIndex][position2.stampIndex];
@@ -326,7 +326,7 @@ public class AppLauncher {
 					if (finishOnSend) {
 						activity.finish();
 					}
-					AnalyticsTracker.getInstance().trackEvent("button", "send_other_en");
+					AnalyticsTracker.getInstance().sendEvent("button", "send_other_en");
 				}
 			});
 			View buttonClose = root.findViewById(R.id.ButtonClose);
@@ -442,7 +442,7 @@ public class AppLauncher {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View root = inflater.inflate(R.layout.dialog_permission_request_message, null);
 		final CustomDialog dialog = new CustomDialog(activity);
-		dialog.setContent(root);
+		dialog.setContentLayout(root);
 		View buttonPositive = root.findViewById(R.id.ButtonPositive);
 		buttonPositive.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -69,13 +69,13 @@ public class NotificationHelper {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_stamp");
-        builder.s(R.drawable.img_upgrade_notification);
-        builder.i(contentIntent);
+        builder.setSmallIcon(R.drawable.img_upgrade_notification);
+        builder.setContentIntent(contentIntent);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         builder.setLargeIcon(largeIcon);
-        builder.f(true);
-        builder.r(Notification.PRIORITY_MAX);
-        builder.v(0);
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setVisibility(0);
 
         // From Android S, separate collapsed and expanded custom views are given.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -109,10 +109,10 @@ public class NotificationHelper {
                 expandedContentView.setTextViewText(R.id.TextTitle, context.getString(title));
                 expandedContentView.setTextViewText(R.id.TextText, context.getString(text));
             }
-            builder.l(expandedContentView);
-            builder.h(collapsedContentView);
+            builder.setCustomBigContentView(expandedContentView);
+            builder.setCustomContentView(collapsedContentView);
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(300, notification);
 
@@ -134,15 +134,15 @@ public class NotificationHelper {
             contentView.setTextViewText(R.id.TextTitle, context.getString(title));
             contentView.setTextViewText(R.id.TextText, context.getString(text));
 
-            // On N through O the view goes through the setter called l, as the expanded view;
-            // otherwise through h.
+            // On N through O the view goes through setCustomBigContentView, as the expanded view;
+            // otherwise through setCustomContentView.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                builder.l(contentView);
+                builder.setCustomBigContentView(contentView);
             } else {
-                builder.h(contentView);
+                builder.setCustomContentView(contentView);
             }
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
 
             // Before N the expanded view is set directly on the notification field.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
@@ -160,16 +160,16 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gachaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id");
-        builder.i(pendingIntent);
-        builder.s(R.drawable.img_gacha_notification);
-        builder.k(context.getString(R.string.gacha_notification_title));
-        builder.j(context.getString(R.string.gacha_notification_text));
-        builder.u(context.getString(R.string.gacha_notification_title) + context.getString(R.string.gacha_notification_text));
-        builder.v(0);
-        builder.f(true);
-        builder.r(Notification.PRIORITY_MAX);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.img_gacha_notification);
+        builder.setContentTitle(context.getString(R.string.gacha_notification_title));
+        builder.setContentText(context.getString(R.string.gacha_notification_text));
+        builder.setTicker(context.getString(R.string.gacha_notification_title) + context.getString(R.string.gacha_notification_text));
+        builder.setVisibility(0);
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(2, notification);
     }
@@ -182,10 +182,10 @@ public class NotificationHelper {
         RemoteViews mainRemoteView;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id");
-        builder.s(R.drawable.img_notification_icon);
-        builder.v(0);
-        builder.q(true);
-        builder.r(Notification.PRIORITY_MAX);
+        builder.setSmallIcon(R.drawable.img_notification_icon);
+        builder.setVisibility(0);
+        builder.setOngoing(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
 
         List<String> installedPackages = AppLauncher.getLauncherPackageNames(context);
         QuickLaunchItem[] items = QuickLaunchRegistry.getInstance().getSelectedItems();
@@ -289,9 +289,9 @@ public class NotificationHelper {
                 expandedContentView.setViewVisibility(R.id.ImagePickup, View.GONE);
             }
 
-            builder.l(expandedContentView);
-            builder.h(collapsedContentView);
-            Notification notification = builder.b();
+            builder.setCustomBigContentView(expandedContentView);
+            builder.setCustomContentView(collapsedContentView);
+            Notification notification = builder.build();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(1, notification);
@@ -310,9 +310,9 @@ public class NotificationHelper {
             // A single row needs no expanded view, so only more than five items go through the
             // expanded setter.
             if (count > 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                builder.l(mainRemoteView);
+                builder.setCustomBigContentView(mainRemoteView);
             } else {
-                builder.h(mainRemoteView);
+                builder.setCustomContentView(mainRemoteView);
             }
 
             if(PreferenceStore.getInstance().isQuickLaunchBadge47Enabled()){
@@ -336,7 +336,7 @@ public class NotificationHelper {
             }
             bindQuickLaunchIntent(context, mainRemoteView, R.id.LayoutMore, "action_quick_launch_more", -1);
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
 
             if (count > 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -381,7 +381,7 @@ public class NotificationHelper {
                 String packageName;
 
                 // Falls back to the free package when no paid one exists.
-                if (EnvironmentUtils.shouldUseFreePackage() || item.hasNoPaidPackage()) {
+                if (EnvironmentUtils.isJapanese() || item.hasNoPaidPackage()) {
                     packageName = item.getFreePackage();
                 } else {
                     packageName = item.getPaidPackage();

@@ -29,7 +29,19 @@ public class PermissionHelper {
      */
     public static boolean isNotificationEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        return manager.a();
+        return manager.areNotificationsEnabled();
+    }
+
+    public static boolean hasPermission(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    public static boolean shouldShowRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static boolean canScheduleExactAlarms(Activity activity) {
@@ -102,7 +114,7 @@ public class PermissionHelper {
     public static void showPermissionDialog(Activity activity, int type) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_request_permission, null);
         CustomDialog dialog = new CustomDialog(activity);
-        dialog.setLayout(view);
+        dialog.setContentLayout(view);
 
         TextView messageTextView = (TextView)view.findViewById(R.id.TextMessage);
         if (type == 1) {

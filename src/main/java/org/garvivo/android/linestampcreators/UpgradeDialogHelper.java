@@ -18,7 +18,7 @@ public class UpgradeDialogHelper {
         // in.
         final View dialogView = inflater.inflate(R.layout.dialog_upgrade, null);
         final CustomDialog comfirmDialog = new CustomDialog(activity);
-        comfirmDialog.setView(dialogView);
+        comfirmDialog.setContentLayout(dialogView);
         // The back key and outside taps do not dismiss the dialog. Only the buttons below close
         // it.
         comfirmDialog.setCancelable(false);

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import org.garvivo.android.linestampcreators.PreferenceStore;
 import org.garvivo.android.linestampcreators.R;
 import org.garvivo.android.linestampcreators.StampBook;
-import org.garvivo.android.linestampcreators.UpgradeDialogs.AdLoader;
-import org.garvivo.android.linestampcreators.UpgradeDialogs.AnalyticsTracker;
-import org.garvivo.android.linestampcreators.UpgradeDialogs.AppInitializer;
-import org.garvivo.android.linestampcreators.UpgradeDialogs.CustomDialog;
-import org.garvivo.android.linestampcreators.UpgradeDialogs.EnvironmentUtils;
-import org.garvivo.android.linestampcreators.UpgradeDialogs.StartupHelper;
+import org.garvivo.android.linestampcreators.AdLoader;
+import org.garvivo.android.linestampcreators.AnalyticsTracker;
+import org.garvivo.android.linestampcreators.AppInitializer;
+import org.garvivo.android.linestampcreators.CustomDialog;
+import org.garvivo.android.linestampcreators.EnvironmentUtils;
+import org.garvivo.android.linestampcreators.StartupHelper;
 
 public abstract class StampGridActivity extends Activity {
     private ImageView iconView;

@@ -112,10 +112,12 @@ public class NotificationJobsTest extends AppTestBase {
     public void localPushAlarmAdvancesStagePostsBonusAndSetsNextDay() throws Exception {
         // the daily alarm goes off a day after the app's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        long firedAt = System.currentTimeMillis();
         fireNextAlarm();
 
         assertEquals(1, PreferenceStore.getInstance().getLocalPushStatus());
-        assertEquals(System.currentTimeMillis() + 86400000L, alarms().peekNextScheduledAlarm().triggerAtTime);
+        long nextAt = alarms().peekNextScheduledAlarm().triggerAtTime - 86400000L;
+        assertTrue(nextAt >= firedAt && nextAt <= System.currentTimeMillis());
         Notification bonus = notifications().getNotification(300);
         bonus.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();

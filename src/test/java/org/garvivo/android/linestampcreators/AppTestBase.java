@@ -3,8 +3,11 @@ package org.garvivo.android.linestampcreators;
 import android.app.Application;
 import android.app.Service;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,12 +27,21 @@ public abstract class AppTestBase {
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Robolectric keeps one class loader for every test, so the process-wide stamp book is
-        // made anew and loaded as at a process start.
+        // Robolectric keeps one class loader for every test, so what a process start makes anew
+        // is made anew here: the stamp book and FileProvider's roots (each test has its own
+        // external storage).
+        reloadStampBook();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        services = StartApp.startRequestedServices();
+    }
+
+    /** The stamp book as a new process loads it from the stored preferences. */
+    protected static void reloadStampBook() throws Exception {
         Field instance = StampBook.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, new StampBook());
         StampBook.getInstance().load();
-        services = StartApp.startRequestedServices();
     }
 }

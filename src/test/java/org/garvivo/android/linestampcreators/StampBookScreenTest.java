@@ -27,10 +27,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Locale;
 
 import org.garvivo.android.linestampcreators.ui.activity.CompleteRateActivity;
@@ -54,13 +50,9 @@ public class StampBookScreenTest extends AppTestBase {
     private final PreferenceStore prefs = PreferenceStore.getInstance();
 
     @Before
-    public void allowExactAlarmsAndForgetFileProviderRoots() throws Exception {
+    public void allowExactAlarms() {
         // Without it StartupHelper shows its permission dialog first at every start.
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        // FileProvider caches its roots per process; each test has its own external storage.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -113,14 +105,6 @@ public class StampBookScreenTest extends AppTestBase {
     private static void assertTop(int creator, int stamp) {
         StampBook.StampPosition top = StampBook.getInstance().getHistoryAt(0);
         assertEquals(creator + "," + stamp, top.creatorIndex + "," + top.stampIndex);
-    }
-
-    /** The stamp book as a new process loads it from the stored preferences. */
-    private static void reloadStampBook() throws Exception {
-        Field instance = StampBook.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new StampBook());
-        StampBook.getInstance().load();
     }
 
     /** Sends it as the system does; returns the activity intent it started. */

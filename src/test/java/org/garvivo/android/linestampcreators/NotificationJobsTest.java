@@ -56,6 +56,13 @@ public class NotificationJobsTest extends AppTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private void assertTapOpensMainActivityWith(Notification notification, String action) throws Exception {
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(action, opened.getAction());
+    }
+
     private void fireNextAlarm() throws Exception {
         alarms().getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,10 +109,7 @@ public class NotificationJobsTest extends AppTestBase {
         fireNextAlarm();
 
         Notification gacha = notifications().getNotification(2);
-        gacha.contentIntent.send();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("action_launch_from_gacha_notification", opened.getAction());
+        assertTapOpensMainActivityWith(gacha, "action_launch_from_gacha_notification");
     }
 
     @Test
@@ -119,10 +123,7 @@ public class NotificationJobsTest extends AppTestBase {
         long nextAt = alarms().peekNextScheduledAlarm().triggerAtTime - 86400000L;
         assertTrue(nextAt >= firedAt && nextAt <= System.currentTimeMillis());
         Notification bonus = notifications().getNotification(300);
-        bonus.contentIntent.send();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("action_local_push_bouns", opened.getAction());
+        assertTapOpensMainActivityWith(bonus, "action_local_push_bouns");
     }
 
     @Test

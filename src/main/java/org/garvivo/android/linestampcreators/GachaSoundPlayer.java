@@ -66,6 +66,7 @@ public class GachaSoundPlayer {
                 @Override
                 public void run() {
                     endSound.stop();
+                    endSound.release();
                     endSound = MediaPlayer.create(context, R.raw.gacha_end);
                 }
             }, 2000);
@@ -81,6 +82,7 @@ public class GachaSoundPlayer {
                 @Override
                 public void run() {
                     hitSound.stop();
+                    hitSound.release();
                     hitSound = MediaPlayer.create(context, R.raw.gacha_hit);
                 }
             }, 2000);
@@ -99,6 +101,7 @@ public class GachaSoundPlayer {
     public void resetStartSound(Context context) {
         if (startSound != null) {
             startSound.stop();
+            startSound.release();
             startSound = MediaPlayer.create(context, R.raw.gacha_start);
         }
     }

@@ -241,9 +241,8 @@ public class QuickLaunchRegistry {
             order = "0,1,2,3,4,5,6,7,8,9,10,11,12,13";
         }
         
-        // Only a saved order of exactly 7 characters, such as "0,1,2,3", is padded here. Other
-        // short orders fail the 14-key check below and fall back to the default.
-        if (order.length() == 7) {
+        // A short saved order only holds the first slots; fill in the rest, as getSelectedItems does
+        if (order.length() <= 11) {
             order = order + ",4,5,6,7,8,9,10,11,12,13";
         }
         

@@ -10,16 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.garvivo.android.linestampcreators.ui.activity.GameActivity;
 import org.garvivo.android.linestampcreators.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class GameTest extends AppTestBase {
     private final PreferenceStore store = PreferenceStore.getInstance();
@@ -103,6 +111,40 @@ public class GameTest extends AppTestBase {
         assertEquals(app.getString(R.string.game_hit), text(game, R.id.TextResult));
         assertTrue(book.isCollected(5, 0));
         assertEquals(0, store.getContinuouslyLose());
+    }
+
+    @Test
+    public void soundsOfADrawAreReleasedWhenFreshPlayersReplaceThem() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        GachaSoundPlayer.getInstance().loadSounds(app); // as the app's start does, now that the tones can play
+        store.setSoundEnabled(true);
+        store.setContinuouslyLose(10);
+        Activity game = draw(buildActivity(GameActivity.class).setup().get()); // pity: hit sound
+        for (int c = 0; c < 35; c++) {
+            for (int s = 0; s < 10; s++) {
+                StampBook.getInstance().setCollected(c, s, true);
+            }
+        }
+        draw(game); // nothing left to win: end sound
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int live = 0;
+        for (MediaPlayer player : players) {
+            live += shadowOf(player).getState() == ShadowMediaPlayer.State.END ? 0 : 1;
+        }
+        assertEquals(8, players.size());
+        assertEquals(4, live); // one ready player per sound
     }
 
     @Test

@@ -33,12 +33,6 @@ import org.garvivo.android.linestampcreators.receiver.LineStampAlarmReceiver;
 import org.garvivo.android.linestampcreators.service.MainService;
 import org.garvivo.android.linestampcreators.ui.activity.MainActivity;
 import org.garvivo.android.linestampcreators.ui.activity.SelectStampActivity;
-import org.garvivo.android.linestampcreators.AdViewLoader;
-import org.garvivo.android.linestampcreators.AlarmHelper;
-import org.garvivo.android.linestampcreators.AnalyticsTracker;
-import org.garvivo.android.linestampcreators.CustomDialog;
-import org.garvivo.android.linestampcreators.EnvironmentUtils;
-import org.garvivo.android.linestampcreators.PermissionHelper;
 
 public class AppLauncher {
 	public static void scheduleGachaAlarm(Context context) {

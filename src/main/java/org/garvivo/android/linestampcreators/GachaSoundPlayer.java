@@ -3,8 +3,6 @@ package org.garvivo.android.linestampcreators;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import org.garvivo.android.linestampcreators.DelayedTaskRunner;
-
 /**
  * Holds one MediaPlayer per gacha sound; a stopped player cannot start again without prepare, so
  * each is recreated after stopping.

@@ -6,8 +6,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import org.garvivo.android.linestampcreators.AnalyticsTracker;
-
 /**
  * Application subclass that wires up singletons at process start; keeps a static reference to
  * itself set in onCreate.

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.garvivo.android.linestampcreators.receiver.LineStampAlarmReceiver;
-import org.garvivo.android.linestampcreators.AlarmHelper;
-import org.garvivo.android.linestampcreators.AnalyticsTracker;
 
 /**
  * Drives a staged local-push sequence: the stored push status records the last stage shown (0, 1,

@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 
-import org.garvivo.android.linestampcreators.EnvironmentUtils;
 import org.garvivo.android.linestampcreators.receiver.QuickLaunchReceiver;
 import org.garvivo.android.linestampcreators.ui.activity.MainActivity;
 import org.garvivo.android.linestampcreators.ui.activity.MoreStampActivity;

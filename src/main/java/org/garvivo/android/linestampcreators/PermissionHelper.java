@@ -18,10 +18,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import org.garvivo.android.linestampcreators.AlarmHelper;
-import org.garvivo.android.linestampcreators.AnalyticsTracker;
-import org.garvivo.android.linestampcreators.CustomDialog;
-
 public class PermissionHelper {
 
     /**

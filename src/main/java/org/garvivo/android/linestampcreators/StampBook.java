@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.garvivo.android.linestampcreators.EnvironmentUtils;
-
 /**
  * Holds the collection state of 35 creators with 10 stamps each, plus a short list of recently
  * used stamps. Every index pair used here is (creatorIndex 0..34, stampIndex 0..9), the same shape

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import org.garvivo.android.linestampcreators.CustomDialog;
-
 public class UpgradeDialogHelper {
     @SuppressLint("InflateParams")
     public static void showUpgradeDialog(final Activity activity) {

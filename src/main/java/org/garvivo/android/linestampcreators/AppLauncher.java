@@ -35,9 +35,9 @@ import org.garvivo.android.linestampcreators.ui.activity.MainActivity;
 import org.garvivo.android.linestampcreators.ui.activity.SelectStampActivity;
 
 public class AppLauncher {
-	public static void scheduleGachaAlarm(Context context) {
-		// Despite the name this only cancels the gacha alarm; createGachaAlarmIntent yields a
-		// matching PendingIntent, so it cancels the one set by scheduleGachaNotification.
+	public static void cancelGachaAlarm(Context context) {
+		// createGachaAlarmIntent yields a matching PendingIntent, so this cancels the one set by
+		// scheduleGachaNotification.
 		new AlarmHelper(context).cancel(createGachaAlarmIntent(context));
 	}
 

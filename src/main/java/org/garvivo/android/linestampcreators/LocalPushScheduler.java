@@ -16,10 +16,9 @@ import org.garvivo.android.linestampcreators.receiver.LineStampAlarmReceiver;
 public class LocalPushScheduler {
 
     /**
-     * Despite the name this only cancels any pending alarm; scheduleNextDay is what arms the next
-     * one.
+     * Cancels any pending alarm; scheduleNextDay is what arms the next one.
      */
-    public static void scheduleAlarm(Context context) {
+    public static void cancelAlarm(Context context) {
         AlarmHelper helper = new AlarmHelper(context);
         PendingIntent pendingIntent = createAlarmIntent(context);
         helper.cancel(pendingIntent);
@@ -128,7 +127,7 @@ public class LocalPushScheduler {
      * Cancel first so rescheduling never leaves two alarms for the same intent.
      */
     public static void resetAlarm(Context context) {
-        scheduleAlarm(context);
+        cancelAlarm(context);
 
         // set next day task for another triggering point
         scheduleNextDay(context);
@@ -139,7 +138,7 @@ public class LocalPushScheduler {
      * that stage. Days are measured from the same start time, not from the previous stage.
      */
     public static void onAlarmTriggered(Context context) {
-        scheduleAlarm(context);
+        cancelAlarm(context);
 
         PreferenceStore pref = PreferenceStore.getInstance();
         int notificationStatus = pref.getLocalPushStatus();

@@ -86,7 +86,7 @@ public class SettingActivity extends Activity {
                     AppLauncher.scheduleGachaNotification(SettingActivity.this);
                     requestNotificationIfDisabled();
                 } else {
-                    AppLauncher.scheduleGachaAlarm(SettingActivity.this);
+                    AppLauncher.cancelGachaAlarm(SettingActivity.this);
                 }
             }
         });

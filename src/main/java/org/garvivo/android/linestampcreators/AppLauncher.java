@@ -94,8 +94,6 @@ public class AppLauncher {
 	}
 
 	public static List<String> getLauncherPackageNames(Context context) {
-		// This list is never filled; the method returns packageNames.
-		List<String> list = new ArrayList<>();
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory("android.intent.category.LAUNCHER");
 		List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
@@ -162,8 +160,7 @@ public class AppLauncher {
 	private static void openDeepLink(Context context, String packageName, String deepLinkPath) {
 		try {
 			Intent intent = new Intent("android.intent.action.VIEW");
-			String str = "garvivo://" + deepLinkPath;
-			intent.setData(Uri.parse(str));
+			intent.setData(Uri.parse("garvivo://" + deepLinkPath));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (android.content.ActivityNotFoundException ex) {
@@ -200,12 +197,12 @@ public class AppLauncher {
 		FileOutputStream fileOutputStream = null;
 		// The tmp folder is created on demand; mkdirs failure is not checked, and the write then
 		// fails and is only logged.
-		String str = getAppDataDirectory(context) + File.separator + "tmp";
-		File file = new File(str);
-		if (!file.exists()) {
-			file.mkdirs();
+		String dirPath = getAppDataDirectory(context) + File.separator + "tmp";
+		File dir = new File(dirPath);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		String path = str + File.separator + fileName;
+		String path = dirPath + File.separator + fileName;
 		try {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			// Compressed fully into memory first, then written in one call.
@@ -216,14 +213,14 @@ public class AppLauncher {
 			fileOutputStream = new FileOutputStream(path);
 			fileOutputStream.write(byteArray, 0, byteArray.length);
 			fileOutputStream.flush();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			if (fileOutputStream != null) {
 				try {
 					fileOutputStream.close();
-				} catch (IOException e3) {
-					e3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -233,15 +230,13 @@ public class AppLauncher {
 
 	/**
 	 * Shows a dialog for positions[index] with left and right arrows to step through the list; the
-	 * current index lives in root's tag so every listener shares it. When b is true the activity
-	 * is finished after a send.
+	 * current index lives in root's tag so every listener shares it. When finishOnSend is true the
+	 * activity is finished after a send.
 	 */
-	public static void showSendIconDialog(final Activity activity, final List<StampPosition> positions, int index, boolean b) {
+	public static void showSendIconDialog(final Activity activity, final List<StampPosition> positions, int index, final boolean finishOnSend) {
 		if (!checkStoragePermission(activity)) {
 			return;
 		}
-		int position = index;
-		final boolean finishOnSend = b;
 		final LayoutInflater inflater = LayoutInflater.from(activity);
 		final CustomDialog dialog = new CustomDialog(activity);
 		final View root;
@@ -250,21 +245,21 @@ public class AppLauncher {
 			root = inflater.inflate(R.layout.dialog_send_icon_ja, null);
 			dialog.setContentLayout(root);
 			imageView = (ImageView)root.findViewById(R.id.ImageIcon);
-			StampPosition position2 = positions.get(position);
-			int resId = StampBook.stampImages[position2.creatorIndex][position2.stampIndex];
+			StampPosition shown = positions.get(index);
+			int resId = StampBook.stampImages[shown.creatorIndex][shown.stampIndex];
 			imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), resId));
 			// The tag, not the captured index, is the source of truth once the arrows are used.
-			root.setTag(position);
+			root.setTag(index);
 			View buttonOther = root.findViewById(R.id.ButtonOther);
 			buttonOther.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					int index2 = ((Integer)root.getTag()).intValue();
-					StampPosition position3 = positions.get(index2);
+					int current = (int) root.getTag();
+					StampPosition stamp = positions.get(current);
 					Drawable drawable = imageView.getDrawable();
 					Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-					String stampImageName = StampBook.stampImages[position3.creatorIndex][position3.stampIndex] + ".png";
+					String stampImageName = StampBook.stampImages[stamp.creatorIndex][stamp.stampIndex] + ".png";
 					shareImage(activity, bitmap, stampImageName, null);
-					StampBook.getInstance().recordHistory(position3.creatorIndex, position3.stampIndex);
+					StampBook.getInstance().recordHistory(stamp.creatorIndex, stamp.stampIndex);
 					dialog.cancel();
 					if (finishOnSend) {
 						activity.finish();
@@ -275,16 +270,16 @@ public class AppLauncher {
 			View buttonLine = root.findViewById(R.id.ButtonLine);
 			buttonLine.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					int index2 = ((Integer)root.getTag()).intValue();
+					int current = (int) root.getTag();
 					ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 					// LINE is killed in the background before sharing to it.
 					am.killBackgroundProcesses("jp.naver.line.android");
-					StampPosition position3 = positions.get(index2);
+					StampPosition stamp = positions.get(current);
 					Drawable drawable = imageView.getDrawable();
 					Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-					String stampImageName = StampBook.stampImages[position3.creatorIndex][position3.stampIndex] + ".png";
+					String stampImageName = StampBook.stampImages[stamp.creatorIndex][stamp.stampIndex] + ".png";
 					shareImage(activity, bitmap, stampImageName, "jp.naver.line.android");
-					StampBook.getInstance().recordHistory(position3.creatorIndex, position3.stampIndex);
+					StampBook.getInstance().recordHistory(stamp.creatorIndex, stamp.stampIndex);
 					dialog.cancel();
 					if (finishOnSend) {
 						activity.finish();
@@ -302,20 +297,20 @@ public class AppLauncher {
 			root = inflater.inflate(R.layout.dialog_send_icon, null);
 			dialog.setContentLayout(root);
 			imageView = (ImageView)root.findViewById(R.id.ImageIcon);
-			StampPosition position2 = positions.get(position);
-			int resId = StampBook.stampImages[position2.creatorIndex][position2.stampIndex];
+			StampPosition shown = positions.get(index);
+			int resId = StampBook.stampImages[shown.creatorIndex][shown.stampIndex];
 			imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), resId));
-			root.setTag(position);
+			root.setTag(index);
 			View buttonSend = root.findViewById(R.id.ButtonSend);
 			buttonSend.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					int index2 = ((Integer)root.getTag()).intValue();
-					StampPosition position3 = positions.get(index2);
+					int current = (int) root.getTag();
+					StampPosition stamp = positions.get(current);
 					Drawable drawable = imageView.getDrawable();
 					Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-					String stampImageName = StampBook.stampImages[position3.creatorIndex][position3.stampIndex] + ".png";
+					String stampImageName = StampBook.stampImages[stamp.creatorIndex][stamp.stampIndex] + ".png";
 					shareImage(activity, bitmap, stampImageName, null);
-					StampBook.getInstance().recordHistory(position3.creatorIndex, position3.stampIndex);
+					StampBook.getInstance().recordHistory(stamp.creatorIndex, stamp.stampIndex);
 					dialog.cancel();
 					if (finishOnSend) {
 						activity.finish();
@@ -332,35 +327,35 @@ public class AppLauncher {
 		}
 		AdViewLoader loader = new AdViewLoader(activity);
 		loader.loadAd(root);
-		(root.findViewById(R.id.adView_container)).setVisibility(View.VISIBLE);
+		root.findViewById(R.id.adView_container).setVisibility(View.VISIBLE);
 		final Button buttonLeft = (Button)root.findViewById(R.id.ButtonScrollLeft);
 		final Button buttonRight = (Button)root.findViewById(R.id.ButtonScrollRight);
 		final int size = positions.size();
 		// Arrows stay hidden at either end, so the click handlers never step outside 0..size-1.
-		if (position > 0) {
+		if (index > 0) {
 			buttonLeft.setVisibility(View.VISIBLE);
 		} else {
 			buttonLeft.setVisibility(View.INVISIBLE);
 		}
-		if (position < size - 1) {
+		if (index < size - 1) {
 			buttonRight.setVisibility(View.VISIBLE);
 		} else {
 			buttonRight.setVisibility(View.INVISIBLE);
 		}
 		buttonLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				int index2 = ((Integer)root.getTag()).intValue() - 1;
-				root.setTag(index2);
-				StampPosition position3 = positions.get(index2);
-				int resId2 = StampBook.stampImages[position3.creatorIndex][position3.stampIndex];
-				Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId2);
+				int current = (int) root.getTag() - 1;
+				root.setTag(current);
+				StampPosition stamp = positions.get(current);
+				int resId = StampBook.stampImages[stamp.creatorIndex][stamp.stampIndex];
+				Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
 				imageView.setImageBitmap(bitmap);
-				if (index2 > 0) {
+				if (current > 0) {
 					buttonLeft.setVisibility(View.VISIBLE);
 				} else {
 					buttonLeft.setVisibility(View.INVISIBLE);
 				}
-				if (index2 < size - 1) {
+				if (current < size - 1) {
 					buttonRight.setVisibility(View.VISIBLE);
 				} else {
 					buttonRight.setVisibility(View.INVISIBLE);
@@ -369,18 +364,18 @@ public class AppLauncher {
 		});
 		buttonRight.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				int index = ((Integer)root.getTag()).intValue() + 1;
-				root.setTag(index);
-				StampPosition position2 = positions.get(index);
-				int resId = StampBook.stampImages[position2.creatorIndex][position2.stampIndex];
+				int current = (int) root.getTag() + 1;
+				root.setTag(current);
+				StampPosition stamp = positions.get(current);
+				int resId = StampBook.stampImages[stamp.creatorIndex][stamp.stampIndex];
 				Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
 				imageView.setImageBitmap(bitmap);
-				if (index > 0) {
+				if (current > 0) {
 					buttonLeft.setVisibility(View.VISIBLE);
 				} else {
 					buttonLeft.setVisibility(View.INVISIBLE);
 				}
-				if (index < size - 1) {
+				if (current < size - 1) {
 					buttonRight.setVisibility(View.VISIBLE);
 				} else {
 					buttonRight.setVisibility(View.INVISIBLE);
@@ -403,7 +398,7 @@ public class AppLauncher {
 			return;
 		}
 		// Five minutes per missing star: with 2 stars, 3 × 300000 ms = 15 minutes.
-		long delayMillis = 300000L * (long)(5 - nStar);
+		long delayMillis = 300000L * (5 - nStar);
 		long triggerAtMillis = System.currentTimeMillis() + delayMillis;
 		// Type 0 is RTC_WAKEUP, matching the wall-clock time from currentTimeMillis.
 		new AlarmHelper(context).set(0, triggerAtMillis, createGachaAlarmIntent(context));

@@ -20,7 +20,7 @@ public class AlarmHelper {
      * From API 31 exact alarms need the user's permission; before that they are always allowed.
      */
     public static boolean canScheduleExactAlarms(AlarmManager manager) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         return manager.canScheduleExactAlarms();

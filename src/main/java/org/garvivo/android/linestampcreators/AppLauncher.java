@@ -1,7 +1,9 @@
 package org.garvivo.android.linestampcreators;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -53,22 +55,22 @@ public class AppLauncher {
 	 */
 	private static boolean checkStoragePermission(Activity activity) {
 		// From API 29 the write permission is not requested here at all.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return true;
 		}
-		if (PermissionHelper.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (PermissionHelper.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			return true;
 		}
 		// The first request is made directly, since shouldShowRationale is false before the user
 		// has ever been asked.
 		if (PreferenceStore.getInstance().isFirstRequestPermission()) {
 			PreferenceStore.getInstance().setFirstRequestPermission(false);
-			PermissionHelper.requestPermissions(activity,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+			PermissionHelper.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 		} else {
-			if (PermissionHelper.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+			if (PermissionHelper.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showPermissionDialog(activity);
 			} else {
-				PermissionHelper.requestPermissions(activity,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+				PermissionHelper.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 			}
 		}
 		return false;
@@ -76,7 +78,7 @@ public class AppLauncher {
 
 	public static String getAppDataDirectory(Context context) {
 		// for Android 10
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			File dir = context.getExternalFilesDir("");
 		}
 		// Every SDK level gets this path built from external storage and the package name.
@@ -85,7 +87,7 @@ public class AppLauncher {
 
 	public static Uri getFileUri(Context context, String imgPath) {
 		Uri imgUri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			imgUri = FileProvider.getUriForFile(context, context.getPackageName(), new File(imgPath));
 		} else {
 			imgUri = Uri.fromFile(new File(imgPath));
@@ -95,7 +97,7 @@ public class AppLauncher {
 
 	public static List<String> getLauncherPackageNames(Context context) {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
-		intent.addCategory("android.intent.category.LAUNCHER");
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
 		List<String> packageNames = new ArrayList<>();
 		for (ResolveInfo resolveInfo : resolveInfoList) {
@@ -126,7 +128,7 @@ public class AppLauncher {
 
 	public static void startMainService(final Context context) {
 		final Intent serviceIntent = new Intent(context, MainService.class);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From API 26 the service must be started as a foreground service when the app may be
 			// in the background.
 			context.startForegroundService(serviceIntent);
@@ -159,7 +161,7 @@ public class AppLauncher {
 
 	private static void openDeepLink(Context context, String packageName, String deepLinkPath) {
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("garvivo://" + deepLinkPath));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
@@ -400,14 +402,14 @@ public class AppLauncher {
 		// Five minutes per missing star: with 2 stars, 3 × 300000 ms = 15 minutes.
 		long delayMillis = 300000L * (5 - nStar);
 		long triggerAtMillis = System.currentTimeMillis() + delayMillis;
-		// Type 0 is RTC_WAKEUP, matching the wall-clock time from currentTimeMillis.
-		new AlarmHelper(context).set(0, triggerAtMillis, createGachaAlarmIntent(context));
+		// RTC_WAKEUP matches the wall-clock time from currentTimeMillis.
+		new AlarmHelper(context).set(AlarmManager.RTC_WAKEUP, triggerAtMillis, createGachaAlarmIntent(context));
 	}
 
 	private static void shareImage(Activity activity, Bitmap bitmap, String fileName, String packageName) {
 		Context context = activity.getApplicationContext();
 		String imgPath = saveBitmapToTmp(context, bitmap, fileName);
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/png");
 		// With a null package the system chooser decides; otherwise the share goes only to that
 		// app.
@@ -416,7 +418,7 @@ public class AppLauncher {
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri imgUri = getFileUri(context, imgPath);
-		intent.putExtra("android.intent.extra.STREAM", imgUri);
+		intent.putExtra(Intent.EXTRA_STREAM, imgUri);
 		try {
 			activity.startActivity(intent);
 		} catch (android.content.ActivityNotFoundException ex) {

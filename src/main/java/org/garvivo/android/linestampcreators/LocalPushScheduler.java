@@ -1,5 +1,6 @@
 package org.garvivo.android.linestampcreators;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -205,8 +206,6 @@ public class LocalPushScheduler {
         // One day is 86,400,000 ms and fits in int; larger spans here would need a long literal.
         long triggerAt = System.currentTimeMillis() + (1000 * 60 * 60 * 24);
         AlarmHelper helper = new AlarmHelper(context);
-        // Type 0 is passed through to AlarmHelper as shown, with the intent from
-        // createAlarmIntent.
-        helper.set(0, triggerAt, createAlarmIntent(context));
+        helper.set(AlarmManager.RTC_WAKEUP, triggerAt, createAlarmIntent(context));
     }
 }

@@ -74,7 +74,7 @@ public class NotificationHelper {
         builder.setLargeIcon(largeIcon);
         builder.setAutoCancel(true);
         builder.setPriority(Notification.PRIORITY_MAX);
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
         // From Android S, separate collapsed and expanded custom views are given.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -164,7 +164,7 @@ public class NotificationHelper {
         builder.setContentTitle(context.getString(R.string.gacha_notification_title));
         builder.setContentText(context.getString(R.string.gacha_notification_text));
         builder.setTicker(context.getString(R.string.gacha_notification_title) + context.getString(R.string.gacha_notification_text));
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setAutoCancel(true);
         builder.setPriority(Notification.PRIORITY_MAX);
 
@@ -182,7 +182,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id");
         builder.setSmallIcon(R.drawable.img_notification_icon);
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setOngoing(true);
         builder.setPriority(Notification.PRIORITY_MAX);
 

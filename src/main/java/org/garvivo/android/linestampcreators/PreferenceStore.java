@@ -15,7 +15,7 @@ public class PreferenceStore {
 	private static String prefName = "PREF_GARVIVO";
 	// apply() writes asynchronously and exists from API 9; older devices fall back to the blocking
 	// commit().
-	private static boolean useApply = (Build.VERSION.SDK_INT >= 9);
+	private static boolean useApply = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 	private SharedPreferences prefs;
 
 	protected PreferenceStore() {
@@ -274,7 +274,6 @@ public class PreferenceStore {
 	}
 
 	public void init(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		this.prefs = context.getSharedPreferences(prefName, 0);
+		this.prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	}
 }

@@ -20,9 +20,7 @@ public class LocalPushScheduler {
      * Cancels any pending alarm; scheduleNextDay is what arms the next one.
      */
     public static void cancelAlarm(Context context) {
-        AlarmHelper helper = new AlarmHelper(context);
-        PendingIntent pendingIntent = createAlarmIntent(context);
-        helper.cancel(pendingIntent);
+        new AlarmHelper(context).cancel(createAlarmIntent(context));
     }
 
     /**
@@ -72,8 +70,7 @@ public class LocalPushScheduler {
         intent.setPackage(context.getPackageName());
         // FLAG_UPDATE_CURRENT reuses the one matching PendingIntent, so there is only ever one
         // pending alarm of this kind.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -39,8 +39,8 @@ public class PreferenceStore {
 		return getBoolean("pref_is_first_request_permission", true);
 	}
 
-	public void setFirstRequestPermission(boolean p) {
-		putBoolean("pref_is_first_request_permission", p);
+	public void setFirstRequestPermission(boolean first) {
+		putBoolean("pref_is_first_request_permission", first);
 	}
 
 	public String getBonusStamp() {
@@ -57,8 +57,8 @@ public class PreferenceStore {
 		return getInt("pref_continuously_lose", 0);
 	}
 
-	public void setContinuouslyLose(int s) {
-		putInt("pref_continuously_lose", s);
+	public void setContinuouslyLose(int count) {
+		putInt("pref_continuously_lose", count);
 	}
 
 	public void putInt(String keyName, int value) {
@@ -134,8 +134,8 @@ public class PreferenceStore {
 		return getInt("pref_game_gacha_star", 5);
 	}
 
-	public void setGameGachaStar(int n) {
-		putInt("pref_game_gacha_star", n);
+	public void setGameGachaStar(int stars) {
+		putInt("pref_game_gacha_star", stars);
 	}
 
 	public int getHeaderPosition() {
@@ -216,8 +216,8 @@ public class PreferenceStore {
 		return getBoolean("pref_new_creator_" + creatorId, false);
 	}
 
-	public void setNewCreator(int creatorId, boolean n) {
-		putBoolean("pref_new_creator_" + creatorId, n);
+	public void setNewCreator(int creatorId, boolean isNew) {
+		putBoolean("pref_new_creator_" + creatorId, isNew);
 	}
 
 	public String getQuickLaunchOrder() {

@@ -91,17 +91,17 @@ public class StampBook {
      */
     public void recordHistory(int creatorIndex, int stampIndex) {
         // 今が何番目か検討する
-        int heighestIndex = -1;
-        int history_len = history.size();
+        int foundIndex = -1;
+        int historyLength = history.size();
 
-        for (int i = 0; i < history_len; i++) {
+        for (int i = 0; i < historyLength; i++) {
             StampPosition position = history.get(i);
 
             // null可能性あり
             if (position != null) {
                 if (position.creatorIndex == creatorIndex &&
                         position.stampIndex == stampIndex) {
-                    heighestIndex = i;
+                    foundIndex = i;
                     break;
                 }
             }
@@ -109,24 +109,24 @@ public class StampBook {
 
         // Not found, so the oldest slot at the end is removed to make room, keeping the length
         // fixed.
-        if (heighestIndex == -1) {
-            heighestIndex = history_len - 1; // 一番古いところと交換
+        if (foundIndex == -1) {
+            foundIndex = historyLength - 1; // 一番古いところと交換
         }
 
         // Removal must happen before the insert at 0, so the found index still points at the
         // intended entry.
-        history.remove(heighestIndex);
+        history.remove(foundIndex);
 
         // 今を一番上にする
-        StampPosition im = new StampPosition(creatorIndex, stampIndex);
-        history.add(0, im);
+        StampPosition latest = new StampPosition(creatorIndex, stampIndex);
+        history.add(0, latest);
 
         // 順序が変わったので保存。
         PreferenceStore store = PreferenceStore.getInstance();
 
-        // Writes keys 0..history_len-1, matching the keys load() reads. A null slot is stored as
-        // -1 so that load() restores it as null.
-        for (int i = 0; i < history_len; i++) {
+        // Writes keys 0..historyLength-1, matching the keys load() reads. A null slot is stored
+        // as -1 so that load() restores it as null.
+        for (int i = 0; i < historyLength; i++) {
             StampPosition position = history.get(i);
 
             // null可能性あり
@@ -368,12 +368,12 @@ public class StampBook {
         // 12 history slots. A creator value of -1 marks an empty slot, stored here as null so that
         // recordHistory keeps the slot count.
         for(int i = 0; i < 12; ++i) {
-            int j = store.getInt("pref_history_creator_" + i, -1);
-            int h = store.getInt("pref_history_stamp_" + i, -1);
-            if (j == -1) {
+            int creatorIndex = store.getInt("pref_history_creator_" + i, -1);
+            int stampIndex = store.getInt("pref_history_stamp_" + i, -1);
+            if (creatorIndex == -1) {
                 history.add(null);
             } else {
-                history.add(new StampPosition(j, h));
+                history.add(new StampPosition(creatorIndex, stampIndex));
             }
         }
     }

@@ -15,16 +15,16 @@ public class UpgradeDialogHelper {
         // The layout is inflated without a parent because the dialog supplies the window it sits
         // in.
         final View dialogView = inflater.inflate(R.layout.dialog_upgrade, null);
-        final CustomDialog comfirmDialog = new CustomDialog(activity);
-        comfirmDialog.setContentLayout(dialogView);
+        final CustomDialog confirmDialog = new CustomDialog(activity);
+        confirmDialog.setContentLayout(dialogView);
         // The back key and outside taps do not dismiss the dialog. Only the buttons below close
         // it.
-        comfirmDialog.setCancelable(false);
+        confirmDialog.setCancelable(false);
         
         dialogView.findViewById(R.id.ButtonClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comfirmDialog.cancel();
+                confirmDialog.cancel();
             }
         });
         dialogView.findViewById(R.id.ButtonYes).setOnClickListener(new View.OnClickListener() {
@@ -32,7 +32,7 @@ public class UpgradeDialogHelper {
             public void onClick(View v) {
                 // The dialog is closed before the store is opened, so it is gone whether or not
                 // the launch succeeds.
-                comfirmDialog.cancel();
+                confirmDialog.cancel();
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.garvivo.android.linestampcreators"));
@@ -50,9 +50,9 @@ public class UpgradeDialogHelper {
         dialogView.findViewById(R.id.ButtonLater).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comfirmDialog.cancel();
+                confirmDialog.cancel();
             }
         });
-        comfirmDialog.show();		
+        confirmDialog.show();		
     }
 }

@@ -269,10 +269,10 @@ public abstract class StampGridActivity extends Activity {
         // Stars recover at one per 300000 ms (5 minutes), up to a maximum of 5. The leftover time
         // below one full interval is stored so partial progress carries over to the next launch.
         long currentTime = System.currentTimeMillis();
-        int nowGacha = PreferenceStore.getInstance().getGameGachaStar();
+        int stars = PreferenceStore.getInstance().getGameGachaStar();
         // When already full, any banked recovery time is dropped, so time spent at the cap never
         // turns into stars later.
-        if(nowGacha == 5) {
+        if(stars == 5) {
             // すでに最大ならリセット
             PreferenceStore.getInstance().setRecoverTimeForStar(0L);
         }
@@ -280,28 +280,28 @@ public abstract class StampGridActivity extends Activity {
             long lastLaunch = PreferenceStore.getInstance().getLastLaunchTime();
             // Math.abs makes a clock set backwards still count as elapsed time instead of draining
             // stars.
-            long milli = Math.abs(currentTime - lastLaunch);
+            long elapsed = Math.abs(currentTime - lastLaunch);
             // 時間を取得
-            long recovertime = PreferenceStore.getInstance().getRecoverTimeForStar();
-            recovertime += milli;
+            long recoverTime = PreferenceStore.getInstance().getRecoverTimeForStar();
+            recoverTime += elapsed;
             // 5分ごとに1つ回復
-            nowGacha += (int)(recovertime / 300000L);
+            stars += (int)(recoverTime / 300000L);
             // Reaching the cap discards the remainder, for the same reason as the full-star branch
             // above.
-            if(nowGacha >= 5) {
+            if(stars >= 5) {
                 PreferenceStore.getInstance().setRecoverTimeForStar(0L);
-                nowGacha = 5;
+                stars = 5;
             }
             else {
-                PreferenceStore.getInstance().setRecoverTimeForStar(recovertime % 300000L);
+                PreferenceStore.getInstance().setRecoverTimeForStar(recoverTime % 300000L);
             }
-            PreferenceStore.getInstance().setGameGachaStar(nowGacha);
+            PreferenceStore.getInstance().setGameGachaStar(stars);
         }
 
         // Written on every call, in both branches, so the next elapsed time is measured from this
         // launch.
         PreferenceStore.getInstance().setLastLaunchTime(currentTime);
-        updateStars(nowGacha);
+        updateStars(stars);
     }
 
     // 起動毎に実行してNEWの状態を更新
@@ -601,48 +601,48 @@ public abstract class StampGridActivity extends Activity {
     }
 
     /**
-     * gacha is the star count. Values of 5 or more show all five stars. A negative value returns
-     * without touching any star, leaving the previous display.
+     * Values of 5 or more show all five stars. A negative value returns without touching any star,
+     * leaving the previous display.
      */
-    protected void updateStars(int gacha) {
+    protected void updateStars(int stars) {
         ImageView star1 = (ImageView) findViewById(R.id.ImageStar1);
         ImageView star2 = (ImageView) findViewById(R.id.ImageStar2);
         ImageView star3 = (ImageView) findViewById(R.id.ImageStar3);
         ImageView star4 = (ImageView) findViewById(R.id.ImageStar4);
         ImageView star5 = (ImageView) findViewById(R.id.ImageStar5);
         // With zero stars, star1 to star4 are hidden here and star5 is hidden after the chain.
-        if(gacha == 0) {
+        if(stars == 0) {
             star1.setVisibility(View.GONE);
             star2.setVisibility(View.GONE);
             star3.setVisibility(View.GONE);
             star4.setVisibility(View.GONE);
 
         }
-        else if(gacha == 1) {
+        else if(stars == 1) {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.GONE);
             star3.setVisibility(View.GONE);
             star4.setVisibility(View.GONE);
         }
-        else if(gacha == 2) {
+        else if(stars == 2) {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
             star3.setVisibility(View.GONE);
             star4.setVisibility(View.GONE);
         }
-        else if(gacha == 3) {
+        else if(stars == 3) {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
             star3.setVisibility(View.VISIBLE);
             star4.setVisibility(View.GONE);
         }
-        else if(gacha == 4) {
+        else if(stars == 4) {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
             star3.setVisibility(View.VISIBLE);
             star4.setVisibility(View.VISIBLE);
         }
-        else if(gacha >= 5) {
+        else if(stars >= 5) {
             star1.setVisibility(View.VISIBLE);
             star2.setVisibility(View.VISIBLE);
             star3.setVisibility(View.VISIBLE);
@@ -676,9 +676,9 @@ public abstract class StampGridActivity extends Activity {
     /**
      * headerIndex is a creator index, so it is shifted by one to skip the history entry at 0.
      */
-    protected void setHeaderVisibility(int headerIndex, int visibity) {
+    protected void setHeaderVisibility(int headerIndex, int visibility) {
         View view = findViewById(imageHeaderNewIds[headerIndex + 1]);
-        view.setVisibility(visibity);
+        view.setVisibility(visibility);
     }
 
     protected void savePage(int headerPos) {
@@ -730,8 +730,8 @@ public abstract class StampGridActivity extends Activity {
      * icon is greyed with the shared saturation-0 filter.
      */
     protected void deselectHeader(int index) {
-        View next = findViewById(viewHeaderUnderIds[index]);
-        next.setVisibility(View.INVISIBLE);
+        View underline = findViewById(viewHeaderUnderIds[index]);
+        underline.setVisibility(View.INVISIBLE);
         ImageView image = (ImageView) findViewById(imageHeaderIds[index]);
         image.setColorFilter(grayFilter);
     }
@@ -741,8 +741,8 @@ public abstract class StampGridActivity extends Activity {
      * and titleView.
      */
     protected void selectHeader(int index) {
-        View next = findViewById(viewHeaderUnderIds[index]);
-        next.setVisibility(View.VISIBLE);
+        View underline = findViewById(viewHeaderUnderIds[index]);
+        underline.setVisibility(View.VISIBLE);
         ImageView image = (ImageView) findViewById(imageHeaderIds[index]);
         image.setColorFilter(null);
 

@@ -20,7 +20,7 @@ public class AdViewLoader {
     }
 
     public void loadAd(View root) {
-        ViewGroup container = (ViewGroup) root.findViewById(R.id.adView_container);
+        ViewGroup container = root.findViewById(R.id.adView_container);
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);

@@ -246,7 +246,7 @@ public class AppLauncher {
 		if (EnvironmentUtils.isJapanese()) {
 			root = inflater.inflate(R.layout.dialog_send_icon_ja, null);
 			dialog.setContentLayout(root);
-			imageView = (ImageView)root.findViewById(R.id.ImageIcon);
+			imageView = root.findViewById(R.id.ImageIcon);
 			StampPosition shown = positions.get(index);
 			int resId = StampBook.stampImages[shown.creatorIndex][shown.stampIndex];
 			imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), resId));
@@ -298,7 +298,7 @@ public class AppLauncher {
 		} else {
 			root = inflater.inflate(R.layout.dialog_send_icon, null);
 			dialog.setContentLayout(root);
-			imageView = (ImageView)root.findViewById(R.id.ImageIcon);
+			imageView = root.findViewById(R.id.ImageIcon);
 			StampPosition shown = positions.get(index);
 			int resId = StampBook.stampImages[shown.creatorIndex][shown.stampIndex];
 			imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), resId));
@@ -330,8 +330,8 @@ public class AppLauncher {
 		AdViewLoader loader = new AdViewLoader(activity);
 		loader.loadAd(root);
 		root.findViewById(R.id.adView_container).setVisibility(View.VISIBLE);
-		final Button buttonLeft = (Button)root.findViewById(R.id.ButtonScrollLeft);
-		final Button buttonRight = (Button)root.findViewById(R.id.ButtonScrollRight);
+		final Button buttonLeft = root.findViewById(R.id.ButtonScrollLeft);
+		final Button buttonRight = root.findViewById(R.id.ButtonScrollRight);
 		final int size = positions.size();
 		// Arrows stay hidden at either end, so the click handlers never step outside 0..size-1.
 		if (index > 0) {

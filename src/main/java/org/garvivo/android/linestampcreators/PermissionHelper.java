@@ -112,7 +112,7 @@ public class PermissionHelper {
         CustomDialog dialog = new CustomDialog(activity);
         dialog.setContentLayout(view);
 
-        TextView messageTextView = (TextView)view.findViewById(R.id.TextMessage);
+        TextView messageTextView = view.findViewById(R.id.TextMessage);
         if (type == 1) {
             messageTextView.setText(R.string.request_notification);
         } else if (type == 2) {

@@ -25,9 +25,9 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        starView = (TextView) findViewById(R.id.TextStar);
-        resultImage = (ImageView) findViewById(R.id.ImageResult);
-        resultText = (TextView) findViewById(R.id.TextResult);
+        starView = findViewById(R.id.TextStar);
+        resultImage = findViewById(R.id.ImageResult);
+        resultText = findViewById(R.id.TextResult);
         findViewById(R.id.ButtonDraw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

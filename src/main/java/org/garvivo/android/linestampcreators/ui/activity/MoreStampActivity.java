@@ -23,12 +23,12 @@ public class MoreStampActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_stamp);
-        LinearLayout layoutItems = (LinearLayout) findViewById(R.id.LayoutItems);
+        LinearLayout layoutItems = findViewById(R.id.LayoutItems);
         LayoutInflater inflater = LayoutInflater.from(this);
         List<String> installedPackages = AppLauncher.getLauncherPackageNames(this);
         for (final QuickLaunchItem item : QuickLaunchRegistry.getInstance().getAllItems()) {
             View row = inflater.inflate(R.layout.item_more_stamp, layoutItems, false);
-            ImageView image = (ImageView) row.findViewById(R.id.ImageItem);
+            ImageView image = row.findViewById(R.id.ImageItem);
             if (installedPackages.contains(AppLauncher.resolvePackageName(this, item))) {
                 image.setImageResource(item.getSelectedImage());
             } else {

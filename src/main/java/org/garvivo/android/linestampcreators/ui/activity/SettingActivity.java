@@ -28,7 +28,7 @@ public class SettingActivity extends Activity {
         setContentView(R.layout.activity_setting);
         final PreferenceStore store = PreferenceStore.getInstance();
 
-        CheckBox quickLaunch = (CheckBox) findViewById(R.id.CheckQuickLaunch);
+        CheckBox quickLaunch = findViewById(R.id.CheckQuickLaunch);
         quickLaunch.setChecked(store.isQuickLaunchEnabled());
         quickLaunch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -43,7 +43,7 @@ public class SettingActivity extends Activity {
             }
         });
 
-        RadioGroup quickLaunchType = (RadioGroup) findViewById(R.id.RadioQuickLaunchType);
+        RadioGroup quickLaunchType = findViewById(R.id.RadioQuickLaunchType);
         quickLaunchType.check(quickLaunchTypeIds[store.getQuickLaunchType() - 1]);
         quickLaunchType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -57,7 +57,7 @@ public class SettingActivity extends Activity {
             }
         });
 
-        CheckBox badge = (CheckBox) findViewById(R.id.CheckBadge);
+        CheckBox badge = findViewById(R.id.CheckBadge);
         badge.setChecked(store.isQuickLaunchBadge47Enabled());
         badge.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -67,7 +67,7 @@ public class SettingActivity extends Activity {
             }
         });
 
-        CheckBox sound = (CheckBox) findViewById(R.id.CheckSound);
+        CheckBox sound = findViewById(R.id.CheckSound);
         sound.setChecked(store.isSoundEnabled());
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -76,7 +76,7 @@ public class SettingActivity extends Activity {
             }
         });
 
-        CheckBox gacha = (CheckBox) findViewById(R.id.CheckGachaNotification);
+        CheckBox gacha = findViewById(R.id.CheckGachaNotification);
         gacha.setChecked(store.isGachaNotificationEnabled());
         gacha.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

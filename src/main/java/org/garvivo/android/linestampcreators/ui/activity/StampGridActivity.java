@@ -53,7 +53,7 @@ public abstract class StampGridActivity extends Activity {
      * last rate. An equal rate counts as nothing new.
      */
     private void bindCompleteRate() {
-        LinearLayout layoutComplete = (LinearLayout) findViewById(R.id.LayoutCompleteRate);
+        LinearLayout layoutComplete = findViewById(R.id.LayoutCompleteRate);
         layoutComplete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -61,7 +61,7 @@ public abstract class StampGridActivity extends Activity {
                 openCompleteRate();
             }
         });
-        TextView textRate = (TextView) findViewById(R.id.TextCompleteRate);
+        TextView textRate = findViewById(R.id.TextCompleteRate);
         textRate.setText(R.string.complete_rate_confirm);
 
         layoutComplete.setForeground(getDrawable(R.drawable.boder));
@@ -178,8 +178,8 @@ public abstract class StampGridActivity extends Activity {
 
     private void loadAd() {
         AdLoader adLoader = new AdLoader();
-        ImageView imgAd = (ImageView) findViewById(R.id.ImageAd);
-        TextView textAd = (TextView) findViewById(R.id.TextAd);
+        ImageView imgAd = findViewById(R.id.ImageAd);
+        TextView textAd = findViewById(R.id.TextAd);
         adLoader.load(this, imgAd, textAd);
     }
 
@@ -605,11 +605,11 @@ public abstract class StampGridActivity extends Activity {
      * leaving the previous display.
      */
     protected void updateStars(int stars) {
-        ImageView star1 = (ImageView) findViewById(R.id.ImageStar1);
-        ImageView star2 = (ImageView) findViewById(R.id.ImageStar2);
-        ImageView star3 = (ImageView) findViewById(R.id.ImageStar3);
-        ImageView star4 = (ImageView) findViewById(R.id.ImageStar4);
-        ImageView star5 = (ImageView) findViewById(R.id.ImageStar5);
+        ImageView star1 = findViewById(R.id.ImageStar1);
+        ImageView star2 = findViewById(R.id.ImageStar2);
+        ImageView star3 = findViewById(R.id.ImageStar3);
+        ImageView star4 = findViewById(R.id.ImageStar4);
+        ImageView star5 = findViewById(R.id.ImageStar5);
         // With zero stars, star1 to star4 are hidden here and star5 is hidden after the chain.
         if(stars == 0) {
             star1.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public abstract class StampGridActivity extends Activity {
     protected void deselectHeader(int index) {
         View underline = findViewById(viewHeaderUnderIds[index]);
         underline.setVisibility(View.INVISIBLE);
-        ImageView image = (ImageView) findViewById(imageHeaderIds[index]);
+        ImageView image = findViewById(imageHeaderIds[index]);
         image.setColorFilter(grayFilter);
     }
 
@@ -743,7 +743,7 @@ public abstract class StampGridActivity extends Activity {
     protected void selectHeader(int index) {
         View underline = findViewById(viewHeaderUnderIds[index]);
         underline.setVisibility(View.VISIBLE);
-        ImageView image = (ImageView) findViewById(imageHeaderIds[index]);
+        ImageView image = findViewById(imageHeaderIds[index]);
         image.setColorFilter(null);
 
         iconView.setImageResource(stampImageIds[index]);
@@ -782,10 +782,10 @@ public abstract class StampGridActivity extends Activity {
                     }
                 }
             });
-            contentImages[i] = (ImageView) findViewById(imageContentIds[i]);
-            coverViews[i] = (ImageView) findViewById(viewCoverIds[i]);
+            contentImages[i] = findViewById(imageContentIds[i]);
+            coverViews[i] = findViewById(viewCoverIds[i]);
         }
-        copyrightView = (TextView) findViewById(R.id.TextCopyright);
+        copyrightView = findViewById(R.id.TextCopyright);
     }
 
 
@@ -809,13 +809,13 @@ public abstract class StampGridActivity extends Activity {
                 }
             });
             // 初回はグレーにしておく
-            ImageView image = (ImageView) findViewById(imageHeaderIds[i]);
+            ImageView image = findViewById(imageHeaderIds[i]);
             image.setImageResource(stampImageIds[i]);
             image.setColorFilter(grayFilter);
         }
         // ヘッダタイトルをバインド
-        iconView = (ImageView) findViewById(R.id.ImageIcon);
-        titleView = (TextView) findViewById(R.id.TextTitle);
+        iconView = findViewById(R.id.ImageIcon);
+        titleView = findViewById(R.id.TextTitle);
 
         final View button = findViewById(R.id.ButtonGame);
         button.setOnClickListener(new View.OnClickListener() {
@@ -830,11 +830,11 @@ public abstract class StampGridActivity extends Activity {
         // The time is captured once so the five-day check below compares against the moment of
         // binding, not the moment of a tap.
         long nowTime = System.currentTimeMillis();
-        ImageButton btSetting = (ImageButton) findViewById(R.id.ButtonSetting);
+        ImageButton btSetting = findViewById(R.id.ButtonSetting);
         btSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView settingNew = (ImageView) findViewById(R.id.ImageSettingNew);
+                ImageView settingNew = findViewById(R.id.ImageSettingNew);
                 if(settingNew.getVisibility() == View.VISIBLE) {
                     settingNew.setVisibility(View.GONE);
                     // The tap time is recorded only when the NEW marker was showing, which

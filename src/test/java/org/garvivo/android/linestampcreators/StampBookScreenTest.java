@@ -118,7 +118,6 @@ public class StampBookScreenTest extends AppTestBase {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
-    // Job 1
     @Test
     public void launcherOpensOnCreatorOneWithCoversOnLockedStampsAndStoreCells() {
         Activity a = launch();
@@ -136,7 +135,6 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals(VISIBLE, vis(a, R.id.ImageAd));
     }
 
-    // Job 2
     @Test
     public void tappingHeadersSwitchesAndSavesPageClearsNewMarkerAndShowsHistory() {
         prefs.setNewCreator(1, true);
@@ -155,7 +153,6 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals(INVISIBLE, vis(a, R.id.ViewCover05));
     }
 
-    // Job 3
     @Test
     public void sendDialogStepsThroughStampsSharesPngRecordsHistoryAndShowsMissWithoutReceiver() throws Exception {
         Activity a = launch();
@@ -182,7 +179,6 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals("Miss!", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4
     @Test
     public void storeAndTwitterCellsAskFirstThenOpenTheCreatorsPages() {
         Activity a = launch();
@@ -193,7 +189,6 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals(Uri.parse("https://twitter.com/creator_01"), tap(twitter, R.id.ButtonYes).getData());
     }
 
-    // Job 5
     @Test
     public void stampWithExpiredTimerIsCollectedOnResumeShownAndItsCreatorMarkedNew() throws Exception {
         prefs.putLong("pref_stamp_get_time_2_5", System.currentTimeMillis() - 60 * MINUTE);
@@ -208,7 +203,6 @@ public class StampBookScreenTest extends AppTestBase {
         assertTrue(prefs.isNewCreator(2));
     }
 
-    // Job 6
     @Test
     public void settingsCompletionBarAndGameButtonOpenTheirScreens() {
         Activity a = launch();
@@ -220,7 +214,7 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // Job 7: the quick-launch cell of this app opens SelectStampActivity, which closes after a
+    // The quick-launch cell of this app opens SelectStampActivity, which closes after a
     // send; the cell of an app not installed asks before opening its download page.
     @Test
     public void quickLaunchCellsOpenClosingStampPickerAndDownloadAgreement() throws Exception {
@@ -238,7 +232,7 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals(Uri.parse("market://details?id=org.garvivo.android.catlinestamp"), market.getData());
     }
 
-    // Job 7: a bonus push collects its four stamps (a single push the first only) and offers
+    // A bonus push collects its four stamps (a single push the first only) and offers
     // them for sending; a second push reaches the open screen as a new intent.
     @Test
     public void bonusPushCollectsItsStampsAndOpensSendDialog() {
@@ -256,7 +250,7 @@ public class StampBookScreenTest extends AppTestBase {
         assertEquals(INVISIBLE, vis(ShadowDialog.getLatestDialog(), R.id.ButtonScrollRight));
     }
 
-    // Job 7: the gacha alarm's notification opens the game.
+    // The gacha alarm's notification opens the game.
     @Test
     public void gachaNotificationOpensTheGame() throws Exception {
         prefs.setGameGachaStar(2);

@@ -79,7 +79,7 @@ public class AppLauncher {
 	public static String getAppDataDirectory(Context context) {
 		// for Android 10
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			File dir = context.getExternalFilesDir("");
+			context.getExternalFilesDir("");
 		}
 		// Every SDK level gets this path built from external storage and the package name.
 		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/" + context.getPackageName();
